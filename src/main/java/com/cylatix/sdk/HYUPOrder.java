@@ -1,0 +1,7 @@
+package com.cylatix.sdk;
+
+/**
+ * An order of a single game's pay result.
+ */
+public class HYUPOrder {
+}

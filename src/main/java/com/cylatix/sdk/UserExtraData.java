@@ -1,0 +1,7 @@
+package com.cylatix.sdk;
+
+/**
+ * Role data the game submits to the user plugin.
+ */
+public class UserExtraData {
+}

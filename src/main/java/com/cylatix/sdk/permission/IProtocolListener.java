@@ -1,0 +1,6 @@
+package com.cylatix.sdk.permission;
+
+public interface IProtocolListener {
+
+	void onAgreed();
+}

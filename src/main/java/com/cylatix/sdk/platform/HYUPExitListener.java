@@ -1,0 +1,6 @@
+package com.cylatix.sdk.platform;
+
+public interface HYUPExitListener {
+
+	void onGameExit();
+}
