@@ -176,7 +176,7 @@ public class GambleAgreementDialog extends Dialog {
         params.put("game_id_proxy", ConfigReaderUtil.getSDKParam("Gamble_GameID"));
         params.put("from_id", ConfigReaderUtil.getSDKParam("Gamble_PackageID"));
 
-        ConnectionUtil.postBackgroundWithoutCommonParams(mActivity, "https://sdk.example/", params,
+        ConnectionUtil.postBackgroundWithoutCommonParams(mActivity, ConfigReaderUtil.getSDKParam("Gamble_ServerUrl"), params,
                 AgreementResult.class, new IConnectionListener() {
                     @Override
                     public <T extends ResponseBean> void onSuccess(T connectionResult) {

@@ -1,0 +1,7 @@
+package com.fensatia.proxy.callbacks;
+
+/**
+ * The result of a channel's real-name identification.
+ */
+public interface IIdentificationListener {
+}

@@ -1,0 +1,8 @@
+package com.fensatia.proxy.callbacks;
+
+public interface IInitListener {
+
+    void onSuccess(String msg);
+
+    void onFail(String errorMsg);
+}

@@ -1,0 +1,8 @@
+package com.fensatia.proxy.callbacks;
+
+public interface ILoginListener {
+
+    void onSuccess(String msg);
+
+    void onFail(String errorMsg);
+}

@@ -1,0 +1,6 @@
+package com.fensatia.proxy.callbacks;
+
+public interface ILogoutListener {
+
+    void onLogout(Boolean isReLogin);
+}

@@ -1,0 +1,8 @@
+package com.fensatia.proxy.callbacks;
+
+public interface IPayListener {
+
+    void onSuccess(String msg);
+
+    void onFail(String errorMsg);
+}

@@ -1,0 +1,8 @@
+package com.fensatia.proxy.callbacks;
+
+public interface ISubmitRoleInfoListener {
+
+    void onSuccess();
+
+    void onFail(String errorMsg);
+}
