@@ -1,10 +1,12 @@
 package com.fensatia.stub;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import stub.StubHttp;
@@ -13,7 +15,9 @@ import stub.StubHttp;
  * Stand-in for the proxy SDK's server, on this machine at the port of Gamble_ServerUrl. Calls are
  * form posts naming ct and ac; answers are {"code":1,"data":{...}} or {"code":0,"msg":...}. It
  * gives the agreements' texts, verifies logins by their sign, creates orders and answers their
- * state, and takes roles. An order stays unpaid unless a test calls markPaid.
+ * state, and takes roles. An order stays unpaid unless a test calls markPaid. For the official
+ * channel it starts the game (Reyun reporting on), logs devices in (a stable user per device,
+ * registered on its first login) and keeps each user's red bags and friends' share red bags.
  */
 public class GambleServer {
 
@@ -23,6 +27,10 @@ public class GambleServer {
     /** Order id to the game's order id, and whether it is paid. */
     private static final Map<String, String> orders = new ConcurrentHashMap<String, String>();
     private static final Map<String, Boolean> paid = new ConcurrentHashMap<String, Boolean>();
+    private static final Map<String, String> devices = new ConcurrentHashMap<String, String>();
+    /** Each user's red bags, by id: own ones ("r") with status 0 not yet, 1 claimable, 2 claimed;
+     * friends' ("s") with 0 claimed, 1 not yet, 2 claimable. */
+    private static final Map<String, Map<String, JSONObject>> redBags = new ConcurrentHashMap<String, Map<String, JSONObject>>();
 
     public static void start() throws IOException {
         StubHttp.serve(PORT, new StubHttp.Api() {
@@ -40,6 +48,14 @@ public class GambleServer {
                 paid.put(order.getKey(), true);
             }
         }
+    }
+
+    /** A test's own call: the server forgets its devices, orders and red bags. */
+    public static void reset() {
+        devices.clear();
+        orders.clear();
+        paid.clear();
+        redBags.clear();
     }
 
     public static String sign(String userId, String time) {
@@ -87,10 +103,69 @@ public class GambleServer {
                     return fail("角色信息不全");
                 }
                 break;
+            case "center/init":
+                data.put("reyun", "1");
+                break;
+            case "center/login":
+                String device = params.get("device");
+                if (device == null) {
+                    return fail("设备信息缺失");
+                }
+                boolean isRegister = !devices.containsKey(device);
+                if (isRegister) {
+                    devices.put(device, String.valueOf(nextId.incrementAndGet()));
+                }
+                String user = devices.get(device);
+                String time = String.valueOf(System.currentTimeMillis() / 1000);
+                data.put("uid", user).put("time", time).put("sign", sign(user, time))
+                        .put("isRegister", String.valueOf(isRegister)).put("real_name", "玩家" + user)
+                        .put("real_idcard", "110101********0011").put("real_age", "20");
+                break;
+            case "center/role":
+                if (params.get("role_id") == null) {
+                    return fail("角色信息不全");
+                }
+                break;
+            case "redbag/list":
+            case "redbag/claim":
+                if (params.get("uid") == null) {
+                    return fail("未登录");
+                }
+                return redBag(call, params.get("uid"), params.get("id"));
             default:
                 return fail("unknown call " + call);
         }
         return new JSONObject().put("code", 1).put("data", data);
+    }
+
+    private static synchronized JSONObject redBag(String call, String uid, String id) throws Exception {
+        Map<String, JSONObject> bags = redBags.get(uid);
+        if (bags == null) {
+            bags = new LinkedHashMap<String, JSONObject>();
+            for (int status = 0; status < 3; status++) {
+                bags.put("r" + status, new JSONObject().put("id", "r" + status).put("nums", String.valueOf(status + 1))
+                        .put("content", "累计登录" + (status + 1) * 3 + "天可领").put("status", status));
+                bags.put("s" + status, new JSONObject().put("id", "s" + status).put("friends_id", "88" + status)
+                        .put("lv", String.valueOf(10 * status + 5)).put("money", "0.5").put("content", "好友达到30级可领")
+                        .put("status", status));
+            }
+            redBags.put(uid, bags);
+        }
+        if (call.equals("redbag/claim")) {
+            JSONObject bag = bags.get(String.valueOf(id));
+            boolean own = bag != null && id.startsWith("r");
+            if (bag == null || bag.getInt("status") != (own ? 1 : 2)) {
+                return fail("该红包不可领取");
+            }
+            bag.put("status", own ? 2 : 0);
+            return new JSONObject().put("code", 1);
+        }
+        JSONArray own = new JSONArray();
+        JSONArray shares = new JSONArray();
+        for (JSONObject bag : bags.values()) {
+            (bag.getString("id").startsWith("r") ? own : shares).put(bag);
+        }
+        return new JSONObject().put("code", 1).put("redbags", own).put("shares", shares);
     }
 
     private static JSONObject fail(String msg) throws Exception {

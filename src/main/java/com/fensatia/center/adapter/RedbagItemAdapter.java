@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fensatia.center.beans.RedBagBean;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.proxy.utils.ResourceUtil;
 
 import java.util.ArrayList;
 
@@ -48,11 +48,11 @@ public class RedbagItemAdapter extends BaseAdapter {
         if (convertView == null) {
             // Layout and view ids are looked up by name at runtime, so these names must match the
             // packaged resources.
-            convertView = LayoutInflater.from(mContext).inflate(ResourceHelper2.getInstance().getLayoutId("gamble_redbag_item"), parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(ResourceUtil.getResLayoutByName("gamble_redbag_item"), parent, false);
             holder = new Holder();
-            holder.tv_title = convertView.findViewById(ResourceHelper2.getInstance().getId("gamble_tv_redbag_title"));
-            holder.tv_content = convertView.findViewById(ResourceHelper2.getInstance().getId("gamble_tv_redbag_content"));
-            holder.button = convertView.findViewById(ResourceHelper2.getInstance().getId("gamble_btn_redbag_get"));
+            holder.tv_title = convertView.findViewById(ResourceUtil.getResIdByName("gamble_tv_redbag_title"));
+            holder.tv_content = convertView.findViewById(ResourceUtil.getResIdByName("gamble_tv_redbag_content"));
+            holder.button = convertView.findViewById(ResourceUtil.getResIdByName("gamble_btn_redbag_get"));
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -75,17 +75,17 @@ public class RedbagItemAdapter extends BaseAdapter {
         // value leaves the button as the recycled row last set it.
         switch (sta) {
             case 0:
-                holder.button.setBackground(ResourceHelper2.getInstance().getDrawable("gamble_base_btn_selector_redbag_disable"));
+                holder.button.setBackground(ResourceUtil.getDrawable("gamble_base_btn_selector_redbag_disable"));
                 holder.button.setText("未可领");
                 holder.button.setClickable(false);
                 break;
             case 1:
-                holder.button.setBackground(ResourceHelper2.getInstance().getDrawable("gamble_base_btn_selector_redbag"));
+                holder.button.setBackground(ResourceUtil.getDrawable("gamble_base_btn_selector_redbag"));
                 holder.button.setText("可领取");
                 holder.button.setClickable(true);
                 break;
             case 2:
-                holder.button.setBackground(ResourceHelper2.getInstance().getDrawable("gamble_base_btn_selector_redbag_disable"));
+                holder.button.setBackground(ResourceUtil.getDrawable("gamble_base_btn_selector_redbag_disable"));
                 holder.button.setText("已领取");
                 holder.button.setClickable(false);
                 break;

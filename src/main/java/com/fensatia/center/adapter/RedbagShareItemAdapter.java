@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fensatia.center.beans.RedBagShareBean;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.proxy.utils.ResourceUtil;
 
 import java.util.ArrayList;
 
@@ -48,13 +48,13 @@ public class RedbagShareItemAdapter extends BaseAdapter {
         if (convertView == null) {
             // Uses its own layout but shares the title, content and button id names with the plain
             // red bag row.
-            convertView = LayoutInflater.from(mContext).inflate(ResourceHelper2.getInstance().getLayoutId("gamble_redbag_share_item"), parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(ResourceUtil.getResLayoutByName("gamble_redbag_share_item"), parent, false);
             holder = new Holder();
-            holder.tv_friend = convertView.findViewById(ResourceHelper2.getInstance().getId("gamble_tv_redbag_friend"));
-            holder.tv_level = convertView.findViewById(ResourceHelper2.getInstance().getId("gamble_tv_redbag_level"));
-            holder.tv_title = convertView.findViewById(ResourceHelper2.getInstance().getId("gamble_tv_redbag_title"));
-            holder.tv_content = convertView.findViewById(ResourceHelper2.getInstance().getId("gamble_tv_redbag_content"));
-            holder.button = convertView.findViewById(ResourceHelper2.getInstance().getId("gamble_btn_redbag_get"));
+            holder.tv_friend = convertView.findViewById(ResourceUtil.getResIdByName("gamble_tv_redbag_friend"));
+            holder.tv_level = convertView.findViewById(ResourceUtil.getResIdByName("gamble_tv_redbag_level"));
+            holder.tv_title = convertView.findViewById(ResourceUtil.getResIdByName("gamble_tv_redbag_title"));
+            holder.tv_content = convertView.findViewById(ResourceUtil.getResIdByName("gamble_tv_redbag_content"));
+            holder.button = convertView.findViewById(ResourceUtil.getResIdByName("gamble_btn_redbag_get"));
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -82,17 +82,17 @@ public class RedbagShareItemAdapter extends BaseAdapter {
         // clickability.
         switch (sta) {
             case 0:
-                holder.button.setBackground(ResourceHelper2.getInstance().getDrawable("gamble_base_btn_selector_redbag_disable"));
+                holder.button.setBackground(ResourceUtil.getDrawable("gamble_base_btn_selector_redbag_disable"));
                 holder.button.setText("已领取");
                 holder.button.setClickable(false);
                 break;
             case 1:
-                holder.button.setBackground(ResourceHelper2.getInstance().getDrawable("gamble_base_btn_selector_redbag_disable"));
+                holder.button.setBackground(ResourceUtil.getDrawable("gamble_base_btn_selector_redbag_disable"));
                 holder.button.setText("未可领");
                 holder.button.setClickable(false);
                 break;
             case 2:
-                holder.button.setBackground(ResourceHelper2.getInstance().getDrawable("gamble_base_btn_selector_blue_big"));
+                holder.button.setBackground(ResourceUtil.getDrawable("gamble_base_btn_selector_blue_big"));
                 holder.button.setText("可领取");
                 holder.button.setClickable(true);
                 break;

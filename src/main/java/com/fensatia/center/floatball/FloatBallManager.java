@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.fensatia.center.service.FloatBallService;
 import com.fensatia.center.service.FloatBallServiceConnection;
-import com.fensatia.center.utils.LogUtils2;
+import com.fensatia.proxy.utils.LogUtil;
 
 /**
  * Wraps the bound FloatBallService. Until onServiceConnected runs, every forwarding call is a
@@ -74,7 +74,7 @@ public class FloatBallManager {
     }
 
     public void displayFull(Activity activity) {
-        LogUtils2.log("GambleCenter_Common", "displayFull: " + (floatBallService == null));
+        LogUtil.e("GambleCenter_Common", "displayFull: " + (floatBallService == null));
         if (floatBallService != null) {
             floatBallService.displayFull(activity);
         }

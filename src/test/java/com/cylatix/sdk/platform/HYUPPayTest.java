@@ -15,6 +15,8 @@ import com.cylatix.sdk.rule.IPayRuleResult;
 import com.cylatix.sdk.stub.HYUPServer;
 import com.cylatix.sdk.wendu.dsbridge.WebActivity;
 
+import java.util.concurrent.Callable;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import testutil.Heard;
 
 @RunWith(RobolectricTestRunner.class)
 public class HYUPPayTest {
@@ -58,11 +62,12 @@ public class HYUPPayTest {
     }
 
     /** Waits for the order request's thread to hand its answer to the main thread. */
-    private void awaitOrder() throws InterruptedException {
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && game.calls.size() < 3; i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+    private void awaitOrder() {
+        Heard.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
     }
 
     @Test
@@ -99,12 +104,12 @@ public class HYUPPayTest {
     public void aSwitchedOrderOpensTheWebPayPageAtTheDiscount() throws Exception {
         HYUPServer.setSwitched(true, "0.5");
         platform.pay(activity, params("ext"));
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
+        Heard.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         JSONObject json = new JSONObject(intent.getStringExtra("payParams"));
         assertEquals("300.00", json.getString("money"));

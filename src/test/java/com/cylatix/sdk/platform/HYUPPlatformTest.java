@@ -1,6 +1,7 @@
 package com.cylatix.sdk.platform;
 
 import static org.junit.Assert.*;
+import static testutil.Heard.logged;
 
 import android.app.Activity;
 import android.content.res.AssetManager;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HYUPPlatformTest {
@@ -31,13 +31,6 @@ public class HYUPPlatformTest {
         HYUPServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         platform.init(activity, game);
-    }
-
-    private boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) return true;
-        }
-        return false;
     }
 
     public static class NoConfigActivity extends Activity {

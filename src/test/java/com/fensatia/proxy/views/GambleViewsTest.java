@@ -1,13 +1,11 @@
 package com.fensatia.proxy.views;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -24,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import testutil.Heard;
 
 @RunWith(RobolectricTestRunner.class)
 public class GambleViewsTest {
@@ -61,11 +62,12 @@ public class GambleViewsTest {
     }
 
     /** Runs the main looper until the latest dialog is not the given one. */
-    private Dialog awaitNewDialog(Dialog old) throws InterruptedException {
-        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == old; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private Dialog awaitNewDialog(final Dialog old) {
+        Heard.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != old;
+            }
+        });
         return ShadowDialog.getLatestDialog();
     }
 
@@ -100,11 +102,12 @@ public class GambleViewsTest {
     @Test
     public void aFailedAgreementRequestOnlyClosesTheWaitingDialog() throws Exception {
         new GambleAgreementDialog(activity).getAgreement(activity, "其他协议", 3);
-        GambleDialog waiting = (GambleDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 300 && waiting.isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final GambleDialog waiting = (GambleDialog) ShadowDialog.getLatestDialog();
+        Heard.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !waiting.isShowing();
+            }
+        });
         assertFalse(waiting.isShowing());
         assertSame(waiting, ShadowDialog.getLatestDialog());
     }
@@ -160,12 +163,13 @@ public class GambleViewsTest {
         out.close();
         GambleDialog notice = new GambleDialog(activity).BuildNotice("公告", png.toURI().toString(), "内容", "好", dialogListener);
         notice.show();
-        ImageView image = view(notice, "gamble_img_notice");
-        Object placeholder = image.getDrawable();
-        for (int i = 0; i < 300 && image.getDrawable() == placeholder; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final ImageView image = view(notice, "gamble_img_notice");
+        final Object placeholder = image.getDrawable();
+        Heard.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable() != placeholder;
+            }
+        });
         assertNotSame(placeholder, image.getDrawable());
         image.performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -1,0 +1,6 @@
+package com.fensatia.center.callbacks;
+
+public interface IExitListenerCenter {
+
+    void onExit();
+}

@@ -1,0 +1,8 @@
+package com.qq.gdt.action;
+
+/**
+ * Stand-in for Tencent's GDT tracker's channel types.
+ */
+public enum ChannelType {
+    CHANNEL_TENCENT
+}
