@@ -18,9 +18,7 @@ import com.fensatia.proxy.utils.GSONUtil;
 import com.fensatia.proxy.utils.LogUtil;
 import com.fensatia.proxy.views.GambleDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -29,7 +27,7 @@ import java.util.Map;
 public class GambleCenter {
 
     private static GambleCenter instance;
-    private final List<ILogoutListenerCenter> logoutListeners = new ArrayList<ILogoutListenerCenter>();
+    private ILogoutListenerCenter logoutListener;
     private boolean redBagMode = false;
     private String deviceID;
     private String uid;
@@ -58,8 +56,11 @@ public class GambleCenter {
         this.deviceID = deviceID;
     }
 
+    /**
+     * The channel's logout listener; a later init's replaces it.
+     */
     public void addLogoutListener(Activity activity, ILogoutListenerCenter listener) {
-        logoutListeners.add(listener);
+        logoutListener = listener;
     }
 
     /**
@@ -104,8 +105,8 @@ public class GambleCenter {
 
     public void logout(Activity activity, boolean isReLogin) {
         uid = null;
-        for (ILogoutListenerCenter listener : logoutListeners) {
-            listener.onLogout(isReLogin);
+        if (logoutListener != null) {
+            logoutListener.onLogout(isReLogin);
         }
     }
 

@@ -19,7 +19,7 @@ import com.zenrotor.huounion.sdk.HuoUnionSDK;
 import com.zenrotor.huounion.sdk.app.HuoUnionAppFetcher;
 import com.zenrotor.huounion.sdk.domain.pojo.Mem;
 import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
-import com.zenrotor.huounion.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.zenrotor.huounion.sdk.pay.HuoUnionPayFetcher;
 import com.zenrotor.huounion.sdk.pay.PayInfoWrapper;
 import com.zenrotor.huounion.sdk.plugin.IActivityListener;
