@@ -40,7 +40,7 @@ public class GambleSDK {
     private ChannelProxy channel(Context context) {
         if (channelProxy == null) {
             ConfigReaderUtil.init(context);
-            ResourceUtil.init(context.getApplicationContext());
+            ResourceUtil.init(context);
             try {
                 channelProxy = (ChannelProxy) Class.forName(ConfigReaderUtil.getSDKParam("Gamble_Channel")).newInstance();
             } catch (Exception e) {
