@@ -1,5 +1,7 @@
 package stub;
 
+import android.util.Log;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -17,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The HTTP part of the server stand-ins: form posts on 127.0.0.1, answered with JSON.
+ * The HTTP part of the server stand-ins: form posts on 127.0.0.1, each logged and answered with JSON.
  */
 public class StubHttp {
 
@@ -42,7 +44,9 @@ public class StubHttp {
                 JSONObject answer;
                 int status = 200;
                 try {
-                    answer = api.answer(exchange.getRequestURI().getPath(), readForm(exchange.getRequestBody()));
+                    Map<String, String> params = readForm(exchange.getRequestBody());
+                    Log.d("StubHttp", exchange.getRequestURI().getPath() + " " + params);
+                    answer = api.answer(exchange.getRequestURI().getPath(), params);
                     status = answer == null ? 404 : 200;
                 } catch (Exception e) {
                     answer = null;

@@ -56,7 +56,7 @@ public class HYUPProxy {
 			map.put("userID", String.valueOf(token.getUserID()));
 			map.put("productID", params.getProductId());
 			map.put("productName", params.getProductName());
-			map.put("money", String.valueOf((int) (params.getPrice() * 100)));
+			map.put("money", String.valueOf(Math.round(params.getPrice() * 100)));
 			map.put("roleID", params.getRoleId());
 			map.put("serverID", params.getServerId());
 			map.put("extension", params.getExtension());

@@ -77,7 +77,7 @@ public class Center extends ChannelProxy {
         // 上报热云
         if (uploadRY) {
             LogUtil.e("Gamble_Common", "上报热云-支付: " + gamePayParams);
-            Tracking.setPayment(gamePayParams.getGameOrderID(), "gamble", "CNY", gamePayParams.getTotalPrice() / 100);
+            Tracking.setPayment(gamePayParams.getGameOrderID(), "gamble", "CNY", gamePayParams.getTotalPrice() / 100F);
         }
 
         // 上报今日头条

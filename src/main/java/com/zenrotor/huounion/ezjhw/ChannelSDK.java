@@ -221,9 +221,9 @@ public class ChannelSDK implements IActivityListener {
             params.setExtension(wrapper.orderInfo.getOrderId());
             params.setGameOrderID(orderId);
             params.setPartyName("无");
-            // Price is converted to cents and truncated by the int cast, e.g. 6.0 becomes 600; a
-            // float error such as 0.29*100 = 28.999... becomes 28.
-            params.setPer_price((int) (wrapper.payInfo.getProductPrice()*100));
+            // Price is converted to cents, rounded to the nearest cent: 6.0 becomes 600 and a
+            // float error such as 0.29*100 = 28.999... becomes 29.
+            params.setPer_price(Math.round(wrapper.payInfo.getProductPrice()*100));
             params.setProductDesc(wrapper.payInfo.getProductDesc());
             params.setProductId(wrapper.payInfo.getProductId());
             params.setProductName(wrapper.payInfo.getProductName());
@@ -235,7 +235,7 @@ public class ChannelSDK implements IActivityListener {
             params.setServerName(userinfo.getServerName());
             params.setTimeStamp(System.currentTimeMillis());
             // Total equals unit price in cents; buy count is not multiplied in.
-            params.setTotalPrice((int) (wrapper.payInfo.getProductPrice()*100));
+            params.setTotalPrice(Math.round(wrapper.payInfo.getProductPrice()*100));
             params.setVip(""+userinfo.getRoleVip());
 
             GambleSDK.getInstance().pay(context, params, new IPayListener() {

@@ -2,6 +2,7 @@ package com.cylatix.sdk.platform;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.Heard.logged;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class HYUPPayTest {
         PayParams params = new PayParams();
         params.setProductId("p1");
         params.setProductName("gems");
-        params.setPrice(6.0f);
+        params.setPrice(4.99f);
         params.setExtension(extension);
         return params;
     }
@@ -75,6 +76,7 @@ public class HYUPPayTest {
         platform.pay(activity, params("ext"));
         String result = game.await("pay");
         assertTrue(result, result.matches("pay 11 \\d+"));
+        assertTrue(logged("StubHttp", "money=499"));
         assertNull(HYUPPay.getInstance().getCurrPayParams());
     }
 
@@ -112,7 +114,7 @@ public class HYUPPayTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
         JSONObject json = new JSONObject(intent.getStringExtra("payParams"));
-        assertEquals("300.00", json.getString("money"));
+        assertEquals("249.50", json.getString("money"));
         assertEquals("ext", json.getString("extension"));
         assertEquals(HYUPSDK.getInstance().getUToken().getUserID(), json.getInt("userID"));
         Robolectric.buildActivity(WebActivity.class, intent).setup().destroy();

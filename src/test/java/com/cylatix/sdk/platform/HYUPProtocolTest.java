@@ -71,6 +71,8 @@ public class HYUPProtocolTest {
         Activity page = Robolectric.buildActivity(HYUPProtocolActivity.class, intent).setup().get();
         assertEquals("http://127.0.0.1:18601/notice.html", loadedUrl());
         int back = activity.getResources().getIdentifier("hyup_protocol_detail_back", "id", activity.getPackageName());
+        int title = activity.getResources().getIdentifier("hyup_protocol_detail_title", "id", activity.getPackageName());
+        assertEquals("返回", ((TextView) page.findViewById(title)).getText().toString());
         page.findViewById(back).performClick();
         assertTrue(page.isFinishing());
     }

@@ -120,19 +120,19 @@ public class CenterTest extends ChannelTestBase {
         GambleServer.markPaid("g2");
         sdk.onResume();
         assertEquals("paid g2 true", game.await("paid"));
-        assertLogged("Tracking", "setPayment[g2, gamble, CNY, 6.0]");
+        assertLogged("Tracking", "setPayment[g2, gamble, CNY, 4.99]");
         assertLogged("GameReportHelper", "onEventPurchase");
-        assertLogged("BaiduAction", "logAction[PURCHASE, {\"purchase_money\":600}]");
-        assertLogged("TurboAgent", "onPay[6.0]", "onOrderSubmit[6.0]", "onOrderPayed[6.0]");
-        assertLogged("GismSDK", "payAmount[6.0]");
+        assertLogged("BaiduAction", "logAction[PURCHASE, {\"purchase_money\":499}]");
+        assertLogged("TurboAgent", "onPay[4.99]", "onOrderSubmit[4.99]", "onOrderPayed[4.99]");
+        assertLogged("GismSDK", "payAmount[4.99]");
         assertLogged("GDTAction", "onPurchase");
-        assertLogged("QiLinTrans", "uploadTrans[purchase, {\"money\":6}]");
+        assertLogged("QiLinTrans", "uploadTrans[purchase, {\"money\":4}]");
     }
 
     private static GamePayParams order(String id) {
         GamePayParams params = new GamePayParams();
         params.setGameOrderID(id);
-        params.setTotalPrice(600);
+        params.setTotalPrice(499);
         params.setProductId("gem60");
         return params;
     }

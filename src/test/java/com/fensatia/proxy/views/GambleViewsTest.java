@@ -1,6 +1,7 @@
 package com.fensatia.proxy.views;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -158,23 +159,29 @@ public class GambleViewsTest {
         assertEquals(View.GONE, view(plain, "gamble_img_notice").getVisibility());
 
         File png = File.createTempFile("code", ".png");
+        GambleDialog failed = new GambleDialog(activity).BuildNotice("公告", png.toURI() + ".missing", "内容", "好", dialogListener);
+        ImageView failedImage = view(failed, "gamble_img_notice");
+        failedImage.performLongClick();
+        view(ShadowDialog.getLatestDialog(), "gamble_dialog_ensure").performClick();
+        assertNull(failedImage.getDrawable());
+        assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+
         FileOutputStream out = new FileOutputStream(png);
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         GambleDialog notice = new GambleDialog(activity).BuildNotice("公告", png.toURI().toString(), "内容", "好", dialogListener);
         notice.show();
         final ImageView image = view(notice, "gamble_img_notice");
-        final Object placeholder = image.getDrawable();
         Heard.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return image.getDrawable() != placeholder;
+                return image.getDrawable() != null;
             }
         });
-        assertNotSame(placeholder, image.getDrawable());
         image.performLongClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         view(confirm, "gamble_dialog_ensure").performClick();
         assertEquals("保存二维码到相册完毕...", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
         view(notice, "gamble_dialog_ensure").performClick();
         assertEquals("[ensure]", heard.toString());
         assertFalse(notice.isShowing());

@@ -162,7 +162,7 @@ public class UnionChannelTest {
         wrapper.payInfo = new PayInfo();
         wrapper.payInfo.setProductId("gem60");
         wrapper.payInfo.setProductCnt(1);
-        wrapper.payInfo.setProductPrice(6.0f);
+        wrapper.payInfo.setProductPrice(4.99f);
         wrapper.orderInfo = new OrderInfo();
         wrapper.orderInfo.setOrderId(id);
         wrapper.orderInfo.setExt(ext);
@@ -181,6 +181,7 @@ public class UnionChannelTest {
         user.login();
         await(HuoUnionUserFetcher.reports, "accountSuccess");
         payAndReturn("o1");
+        assertTrue(logged("StubHttp", "total_price=499"));
         host.getActivityListener().onResume();
         assertEquals("onChannelPayResult -1 支付失败", await(HuoUnionPayFetcher.reports, "onChannelPayResult"));
         payAndReturn("o2");
