@@ -86,6 +86,9 @@ public class FloatViewController implements View.OnTouchListener,
 
 			// The window is removed unhidden, so a later add starts from no translation.
 			floatView.setTranslationX(0);
+			// Pending dock, fade and hide would act on the detached view; a later add schedules
+			// its own.
+			handler.removeCallbacksAndMessages(null);
 
 			this.windowManager.removeView(v);
 			this.attached = false;
@@ -129,8 +132,8 @@ public class FloatViewController implements View.OnTouchListener,
 			activated = false;
 			Log.e(TAG, "handleMessage: 0"+" isActivated"+activated);
 
-			// Fade (0) leads to the half-hide (3) after 3 s more; ACTION_UP removes a pending 3,
-			// and ACTION_DOWN undoes a hide that already happened.
+			// Fade (0) leads to the half-hide (3) after 3 s more; ACTION_DOWN and ACTION_UP remove
+			// a pending 3, and ACTION_DOWN undoes a hide that already happened.
 			handler.sendMessageDelayed(handler.obtainMessage(3), 3000);
 			Log.e(TAG, "handleMessage: 0"+" mHandler"+handler +floatView);
 			break;
@@ -186,11 +189,13 @@ public class FloatViewController implements View.OnTouchListener,
 				floatView.setTranslationX(0);
 			}
 
-			// A press cancels pending dock, fade and drag-enable so no timer moves the view while
-			// it is held.
+			// A press cancels pending dock, fade, half-hide and drag-enable so no timer moves the
+			// view while it is held.
 			this.handler.removeMessages(1);
 			this.handler.removeMessages(0);
 			this.handler.removeMessages(2);
+			this.handler.removeMessages(3);
+			draggable = false;
 
 			// Drag is enabled only after 100 ms of holding; a MOVE before message 2 arrives leaves
 			// the window in place, and UP cancels a pending message 2.

@@ -119,7 +119,8 @@ public class HYUPProtocol2Dialog extends Dialog {
 		//默认url1为用户协议，2：隐私协议
 		String[] urls = protocolUrl.split(",");
 		// With "a,b" the first is the user URL and the second the privacy URL; "a,b,c" ignores c;
-		// a single URL sets only the privacy URL and leaves userUrl null.
+		// a single URL sets only the privacy URL and leaves userUrl null, so the user link shows
+		// the privacy page.
 		if(urls.length>=2){
 			userUrl = urls[0];
 			privateUrl = urls[1];
@@ -144,8 +145,9 @@ public class HYUPProtocol2Dialog extends Dialog {
 			
 			@Override
 			public void onClick(View widget) {
-				HYUPProtocolWebDialog.showDialog(context, ResourceHelper.getString(context, "R.string.hyup_protocol_user_simple"), 
-						userUrl, orientation);
+				boolean noUser = TextUtils.isEmpty(userUrl);
+				HYUPProtocolWebDialog.showDialog(context, ResourceHelper.getString(context, noUser ? "R.string.hyup_protocol_private_simple" : "R.string.hyup_protocol_user_simple"), 
+						noUser ? privateUrl : userUrl, orientation);
 			}
 		}, 25, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		

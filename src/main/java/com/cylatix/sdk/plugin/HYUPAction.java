@@ -5,10 +5,10 @@ import com.cylatix.sdk.SDKParams;
 import com.cylatix.sdk.base.PluginFactory;
 import com.cylatix.sdk.log.Log;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  *  行为插件调用业务层，业务层进行行为上报
@@ -33,10 +33,10 @@ public class HYUPAction {
 	private List<IAction> actionPlugins;
 	
 	private HYUPAction() {
-		actionPlugins = new ArrayList<IAction>();
+		actionPlugins = new CopyOnWriteArrayList<IAction>();
 	}
 	
-	public static HYUPAction getInstance() {
+	public static synchronized HYUPAction getInstance() {
 		if(instance == null) {
 			instance = new HYUPAction();
 		}

@@ -278,7 +278,7 @@ public class HYUPPay {
 	 * on the main thread.
 	 */
 	private void startOrderTaskV2(final PayParams params) {
-		processTip = SDKTools.showProgressTip(HYUPSDK.getInstance().getContext(), "正在启动支付，请稍后...");
+		final ProgressDialog tip = processTip = SDKTools.showProgressTip(HYUPSDK.getInstance().getContext(), "正在启动支付，请稍后...");
 		GUtils.runInThread(new Runnable() {
 			@Override
 			public void run() {
@@ -286,7 +286,7 @@ public class HYUPPay {
 				HYUPSDK.getInstance().runOnMainThread(new Runnable(){
 					@Override
 					public void run() {
-						SDKTools.hideProgressTip(processTip);
+						SDKTools.hideProgressTip(tip);
 						onOrderSuccess(result, params);
 					}
 				});

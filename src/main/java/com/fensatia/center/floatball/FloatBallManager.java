@@ -57,8 +57,9 @@ public class FloatBallManager {
     public void destroy() {
         if (floatBallService != null) {
             floatBallService.destroy();
-            // Unbinding and stopping both run, since init both started and bound the service.
-            mContext.unbindService(connection);
+            // Unbinding and stopping both run, since init both started and bound the service. The
+            // binding belongs to the application, as mContext may be a later activity.
+            mContext.getApplicationContext().unbindService(connection);
             mContext.stopService(serviceIntent);
             instance = null;
         }
@@ -107,7 +108,7 @@ public class FloatBallManager {
                 mContext.startService(serviceIntent);
                 // With BIND_AUTO_CREATE the service is created if needed. floatBallService is set
                 // later in onServiceConnected, not here.
-                mContext.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
+                mContext.getApplicationContext().bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE);
             }
         }
     }

@@ -181,7 +181,7 @@ public class ResourceUtil {
      */
     public static int[] getResStyleableByName(String name) {
         try {
-            TypedArray typedArray = mContext.getResources().obtainTypedArray(mContext.getResources().getIdentifier(name, "styleable", mContext.getPackageName()));
+            TypedArray typedArray = mContext.getResources().obtainTypedArray(mContext.getResources().getIdentifier(name, "array", mContext.getPackageName()));
             int[] resIds = new int[typedArray.length()];
             for (int i = 0; i < typedArray.length(); i++) {
                 // An entry that is not a resource reference yields 0. For example, [@attr/a, 5]

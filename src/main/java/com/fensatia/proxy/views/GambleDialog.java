@@ -22,6 +22,7 @@ import com.fensatia.proxy.utils.ResourceUtil;
 import com.fensatia.proxy.utils.ThreadPoolManager;
 import com.fensatia.proxy.utils.ToastUtil;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -111,7 +112,9 @@ public class GambleDialog extends Dialog {
                         // The download runs off the main thread, and the view is only touched back
                         // on the main thread. If loading fails, the image stays empty and the
                         // error is logged.
-                        final Bitmap bitmap = BitmapFactory.decodeStream(new URL(codeUrl).openStream());
+                        InputStream in = new URL(codeUrl).openStream();
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         ThreadPoolManager.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {

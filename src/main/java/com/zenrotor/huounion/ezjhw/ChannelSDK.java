@@ -464,10 +464,10 @@ public class ChannelSDK implements IActivityListener {
             HuoUnionAppFetcher.onResult(-1, "初始化失败");
             return;
         }
-        // Offline is reported but execution does not return, so logout still runs.
+        // Offline is reported and nothing more runs.
         if (!PhoneUtil.isNetworkAvailable()) {
             HuoUnionUserFetcher.accountResult(-1, "网络不给力", isSwitchAccount);
-
+            return;
         }
 
         logout();

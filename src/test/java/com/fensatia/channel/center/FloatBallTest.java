@@ -3,6 +3,8 @@ package com.fensatia.channel.center;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,23 @@ public class FloatBallTest extends ChannelTestBase {
         FloatBallManager.getInstance().disappear();
         idle(0);
         assertFalse(WindowManagerGlobal.getInstance().getWindowViews().contains(ball));
+    }
+
+    /** Refuses an unbind of a connection it never bound, as Android does. */
+    public static class OtherActivity extends Activity {
+        @Override
+        public void unbindService(ServiceConnection conn) {
+            throw new IllegalArgumentException("Service not registered: " + conn);
+        }
+    }
+
+    @Test
+    public void theBallShownAgainFromAnotherActivityIsReleasedOnDestroy() {
+        showBall();
+        GambleCenter.getInstance().showFloatBall(Robolectric.buildActivity(OtherActivity.class).setup().get());
+        FloatBallManager.getInstance().destroy();
+        assertEquals(1, shadowOf(activity.getApplication()).getUnboundServiceConnections().size());
+        assertTrue(FloatBallManager.getInstance().isDisappear());
     }
 
     private View row(ListView list, int position) {

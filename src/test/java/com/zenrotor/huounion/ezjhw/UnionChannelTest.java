@@ -151,7 +151,7 @@ public class UnionChannelTest {
         assertEquals("onLogoutFinished 0", last(HuoUnionUserFetcher.reports, "onLogout"));
         offline();
         user.switchLogin();
-        assertEquals("[onLogoutFinished 0, accountResult -1 网络不给力 true, onLogoutFinished 0]", HuoUnionUserFetcher.reports.toString());
+        assertEquals("[onLogoutFinished 0, accountResult -1 网络不给力 true]", HuoUnionUserFetcher.reports.toString());
         host.setContext(null);
         user.logout();
         assertEquals("onLogoutFinished -1", last(HuoUnionUserFetcher.reports, "onLogout"));
