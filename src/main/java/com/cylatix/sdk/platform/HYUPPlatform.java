@@ -161,12 +161,12 @@ public class HYUPPlatform {
 							case 10://支付成功
 								// Pay codes 10, 11 and 33 report the current order ID, or an empty
 								// string when there are no current pay params.
-								PayParams params = HYUPPay.getInstance().getCurrPayParaems();
+								PayParams params = HYUPPay.getInstance().getCurrPayParams();
 								callback.onPayResult(10, params==null?"":params.getOrderID());
 								break;
 							case 11://支付取消
-								PayParams params2 = HYUPPay.getInstance().getCurrPayParaems();
-								callback.onPayResult(11, params2==null?"":params2.getOrderID());
+								PayParams cancelledParams = HYUPPay.getInstance().getCurrPayParams();
+								callback.onPayResult(11, cancelledParams==null?"":cancelledParams.getOrderID());
 								break;
 							case 27:
 								try {
@@ -188,8 +188,8 @@ public class HYUPPlatform {
 								}
 								break;
 							case 33://内购支付成功
-								PayParams params5 = HYUPPay.getInstance().getCurrPayParaems();
-								callback.onPayResult(33, params5==null?"":params5.getOrderID());
+								PayParams purchasedParams = HYUPPay.getInstance().getCurrPayParams();
+								callback.onPayResult(33, purchasedParams==null?"":purchasedParams.getOrderID());
 								break;
 							case 34:
 								callback.onPayResult(34, msg);

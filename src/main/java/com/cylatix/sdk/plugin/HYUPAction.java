@@ -90,18 +90,18 @@ public class HYUPAction {
 		Log.d("HYUPSDK", "HYUPAction begin init...");
 		try {
 			// 8: action plugin type
-			Map<String, Object> deviceInfoPlugins = PluginFactory.getInstance().initPlugins(8);
+			Map<String, Object> plugins = PluginFactory.getInstance().initPlugins(8);
 			// A null or empty map leaves actionPlugins empty, and inited stays true, so later
 			// calls cannot retry.
-			if(deviceInfoPlugins == null || deviceInfoPlugins.size() == 0) return;
-			Iterator<String> pluginNames = deviceInfoPlugins.keySet().iterator();
+			if(plugins == null || plugins.size() == 0) return;
+			Iterator<String> pluginNames = plugins.keySet().iterator();
 			while(pluginNames.hasNext()) {
 				String pluginName = pluginNames.next();
-				Object obj = deviceInfoPlugins.get(pluginName);
+				Object plugin = plugins.get(pluginName);
 				// Entries that do not implement IAction are logged and skipped rather than
 				// aborting the loop.
-				if(obj instanceof IAction) {
-					actionPlugins.add((IAction) obj);
+				if(plugin instanceof IAction) {
+					actionPlugins.add((IAction) plugin);
 					Log.d("HYUPSDK", "init ad action plugin . add a new plugin:"+pluginName);
 					continue;
 				}

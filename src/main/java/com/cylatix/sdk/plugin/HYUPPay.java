@@ -119,8 +119,7 @@ public class HYUPPay {
 	public static String getAppName(Context context) {
 	    PackageManager packageManager = context.getPackageManager();
 	    try {
-	    	int flags = PackageManager.GET_META_DATA;
-	        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), flags);
+	        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 	        // The label is a CharSequence; the cast assumes it is a String.
 	        return (String) packageManager.getApplicationLabel(applicationInfo);
 	    } catch (Exception e) {
@@ -265,8 +264,8 @@ public class HYUPPay {
 	@SuppressLint("NewApi")
 	private void startOrderTask(PayParams params) {
 		GetOrderTask task = new GetOrderTask(params);
-		// executeOnExecutor exists from API 11; earlier releases fall back to execute().
-		if(Build.VERSION.SDK_INT >= 11) {
+		// executeOnExecutor exists from Honeycomb; earlier releases fall back to execute().
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			task.execute();
