@@ -22,7 +22,7 @@ import com.tellerel.sdk2.listener.EmptyListener;
  */
 public class FloatViewController implements View.OnTouchListener,
 		Handler.Callback {
-	public static final String TAG = "b";
+	public static final String TAG = "FloatViewController";
 	public volatile boolean activated = true;
 	public volatile boolean attached = false;
 	public float touchDownX;
@@ -57,7 +57,7 @@ public class FloatViewController implements View.OnTouchListener,
 		layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
 		layoutParams.format = PixelFormat.TRANSLUCENT;
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-				| 0x04000000
+				| WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
 				| WindowManager.LayoutParams.FLAG_FULLSCREEN
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
@@ -252,20 +252,19 @@ public class FloatViewController implements View.OnTouchListener,
 				// Right docking sets x to the larger screen dimension, so it lands past the right
 				// edge whichever way the device is rotated; the window manager clamps it, and x >
 				// 0 later reads as the right side.
-				int windowX = Math.max(screenW, dm.heightPixels);
-				layoutParams.x = windowX;
+				layoutParams.x = Math.max(screenW, dm.heightPixels);
 			}
 			windowManager.updateViewLayout(floatView, layoutParams);
 			// 距离最小滚动距离
 			int moveDistanceX = Math.abs(downPosition.x - layoutParams.x);
 			int moveDistanceY = Math.abs(downPosition.y - layoutParams.y);
-			int miniMumMoveDistance = 5;
-			if (moveDistanceX >= miniMumMoveDistance
-					|| moveDistanceY >= miniMumMoveDistance) {
+			int minimumMoveDistance = 5;
+			if (moveDistanceX >= minimumMoveDistance
+					|| moveDistanceY >= minimumMoveDistance) {
 				activated = true;
 			}
-			if (moveDistanceX >= miniMumMoveDistance
-					|| moveDistanceY >= miniMumMoveDistance) {
+			if (moveDistanceX >= minimumMoveDistance
+					|| moveDistanceY >= minimumMoveDistance) {
 				return true;
 			}
 			return false;
