@@ -164,7 +164,7 @@ public class GambleCenter {
         if (!params.containsKey("device")) {
             params.put("device", deviceID);
         }
-        params.put("version", ConfigReaderUtil.GF);
+        params.put("version", ConfigReaderUtil.SDK_VERSION);
         params.put("game_id", ConfigReaderUtil.getSDKParam("Gamble_AppID"));
         params.put("from_id", ConfigReaderUtil.getSDKParam("Gamble_PackageID"));
         ConnectionUtil.postBackgroundWithoutCommonParams(mActivity, ConfigReaderUtil.getSDKParam("Gamble_ServerUrl"),

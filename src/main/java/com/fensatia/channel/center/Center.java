@@ -512,7 +512,7 @@ public class Center extends ChannelProxy {
         // Above API 23, the result is forwarded to Baidu only when this request included
         // READ_PHONE_STATE. On API 23 and below, Baidu is always told that READ_PHONE_STATE was
         // granted, under request code 1024.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {
                     BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults);

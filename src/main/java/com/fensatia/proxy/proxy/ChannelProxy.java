@@ -119,7 +119,7 @@ public abstract class ChannelProxy {
      */
     public void init(final Activity activity, final IInitListener initListener) {
         mActivity = activity;
-        final SharedPreferences pref = activity.getSharedPreferences("gamble_sdk", 0);
+        final SharedPreferences pref = activity.getSharedPreferences("gamble_sdk", Context.MODE_PRIVATE);
         if (pref.getBoolean("agreed", false)) {
             proxyInit(activity, initListener);
             return;
@@ -358,7 +358,7 @@ public abstract class ChannelProxy {
         Map<String, String> params = new HashMap<String, String>();
         params.put("ct", ct);
         params.put("ac", ac);
-        params.put("version", ConfigReaderUtil.GF);
+        params.put("version", ConfigReaderUtil.SDK_VERSION);
         params.put("channel", getChannelName());
         params.put("game_id", ConfigReaderUtil.getSDKParam("Gamble_AppID"));
         params.put("game_id_proxy", ConfigReaderUtil.getSDKParam("Gamble_GameID"));

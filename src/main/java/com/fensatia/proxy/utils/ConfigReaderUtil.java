@@ -12,7 +12,7 @@ import java.util.Properties;
 public class ConfigReaderUtil {
 
     /** The SDK's version. */
-    public static final String GF = "1.0.0";
+    public static final String SDK_VERSION = "1.0.0";
     private static Properties config;
 
     /**

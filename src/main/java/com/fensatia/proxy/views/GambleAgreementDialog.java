@@ -159,11 +159,11 @@ public class GambleAgreementDialog extends Dialog {
      * failure.
      */
     public void getAgreement(final Activity activity, final String title, int type) {
-        final GambleDialog mGambleDialog = new GambleDialog(activity)
+        final GambleDialog waitingDialog = new GambleDialog(activity)
                 .BuildWaiting("正在获取");
         // The waiting dialog is non-cancelable, so it stays on screen until one of the callbacks
         // dismisses it.
-        mGambleDialog.show();
+        waitingDialog.show();
         Map<String, String> params = new HashMap<>();
         params.put("ct", "agreement");
         params.put("ac", "info");
@@ -171,7 +171,7 @@ public class GambleAgreementDialog extends Dialog {
         // ranges.
         params.put("type", String.valueOf(type));
         params.put("device", "12345678");
-        params.put("version", ConfigReaderUtil.GF);
+        params.put("version", ConfigReaderUtil.SDK_VERSION);
         params.put("game_id", ConfigReaderUtil.getSDKParam("Gamble_AppID"));
         params.put("game_id_proxy", ConfigReaderUtil.getSDKParam("Gamble_GameID"));
         params.put("from_id", ConfigReaderUtil.getSDKParam("Gamble_PackageID"));
@@ -194,7 +194,7 @@ public class GambleAgreementDialog extends Dialog {
 
                                     }
                                 }).show();
-                        mGambleDialog.dismiss();
+                        waitingDialog.dismiss();
                     }
 
                     @Override
@@ -202,7 +202,7 @@ public class GambleAgreementDialog extends Dialog {
                         // On failure only a log entry is written, and the user sees the waiting
                         // dialog disappear with no message.
                         LogUtil.e("Gamble_Common", "融合SDK发起网络请求失败: " + error);
-                        mGambleDialog.dismiss();
+                        waitingDialog.dismiss();
                     }
                 }
         );

@@ -145,13 +145,12 @@ public class GambleDialog extends Dialog {
                                         // Uri means the insert was refused.
                                         ContentValues values = new ContentValues();
                                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                                        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                                        Uri insertUri = imageView.getContext().getContentResolver().insert(uri, values);
+                                        Uri insertUri = imageView.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                         if (insertUri == null) {
                                             return;
                                         }
                                         OutputStream os = imageView.getContext().getContentResolver().openOutputStream(insertUri);
-                                        (((BitmapDrawable) drawable).getBitmap()).compress(Bitmap.CompressFormat.JPEG, 100, os);
+                                        ((BitmapDrawable) drawable).getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, os);
                                         os.flush();
                                         os.close();
                                         // The broadcast tells gallery apps a new picture exists.

@@ -6,7 +6,6 @@ import com.zenrotor.huounion.sdk.HuoUnionSDK;
 import com.zenrotor.huounion.sdk.domain.pojo.UserToken;
 import com.zenrotor.huounion.sdk.pay.HuoUnionPayFetcher;
 import com.zenrotor.huounion.sdk.pay.IPay;
-import com.zenrotor.huounion.sdk.pay.PayInfo;
 import com.zenrotor.huounion.sdk.pay.PayInfoWrapper;
 
 /**
@@ -33,7 +32,6 @@ public class PayImpl implements IPay {
             return;
         }
 
-        PayInfo payInfo = payInfoWrapper.payInfo;
         // 自定义参数
         String customParams = payInfoWrapper.orderInfo.getExt();
         ChannelSDK.getInstance().pay(payInfoWrapper, customParams, userToken);
