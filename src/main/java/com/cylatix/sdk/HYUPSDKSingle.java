@@ -1,5 +1,6 @@
 package com.cylatix.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +28,7 @@ public class HYUPSDKSingle {
 	}
 
 	private SharedPreferences getStore() {
-		return HYUPSDK.getInstance().getApplication().getSharedPreferences("HYUPSDK_orders", 0);
+		return HYUPSDK.getInstance().getApplication().getSharedPreferences("HYUPSDK_orders", Context.MODE_PRIVATE);
 	}
 
 	public void storeOrder(PayParams order) {

@@ -1,5 +1,6 @@
 package com.cylatix.sdk.impl;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cylatix.sdk.HYUPSDK;
@@ -24,7 +25,7 @@ public class SimpleDefaultUser implements IUser {
 	 * The guest id made on this device's first login.
 	 */
 	private String getGuestID() {
-		SharedPreferences pref = HYUPSDK.getInstance().getApplication().getSharedPreferences("HYUPSDK", 0);
+		SharedPreferences pref = HYUPSDK.getInstance().getApplication().getSharedPreferences("HYUPSDK", Context.MODE_PRIVATE);
 		String guestID = pref.getString("guestID", null);
 		if (guestID == null) {
 			guestID = UUID.randomUUID().toString();

@@ -1,6 +1,7 @@
 package com.cylatix.sdk.permission;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -34,7 +35,7 @@ public class HYUPAutoPermission {
 	 * Shows the consent dialog until the player has agreed once.
 	 */
 	public void showProtocolDialog(Activity context) {
-		final SharedPreferences pref = context.getSharedPreferences("HYUPSDK", 0);
+		final SharedPreferences pref = context.getSharedPreferences("HYUPSDK", Context.MODE_PRIVATE);
 		if (TextUtils.isEmpty(getProtocolUrl()) || pref.getBoolean("protocolAgreed", false)) {
 			return;
 		}

@@ -61,14 +61,14 @@ public class HYUPPay {
 	 */
 	private boolean checkWebActivity()
 	{
-		SharedPreferences m_pref = HYUPSDK.getInstance().getContext().getSharedPreferences("HYUPSDK", 0);
-		if(m_pref.getBoolean("WebActivity", false))
+		SharedPreferences pref = HYUPSDK.getInstance().getContext().getSharedPreferences("HYUPSDK", Context.MODE_PRIVATE);
+		if(pref.getBoolean("WebActivity", false))
 		{
 			return true;
 		}		
 		if(isActivityDeclared(WebActivity.class))
 		{
-			SharedPreferences.Editor editor = m_pref.edit();
+			SharedPreferences.Editor editor = pref.edit();
 			editor.putBoolean("WebActivity", true);
 			editor.commit();
 			return true;

@@ -14,7 +14,7 @@ public class PhoneInfoUtil {
     public final String IMEI;
 
     private PhoneInfoUtil(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("gamble_device", 0);
+        SharedPreferences pref = context.getSharedPreferences("gamble_device", Context.MODE_PRIVATE);
         String id = pref.getString("device_id", null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "");
