@@ -48,7 +48,6 @@ public class HYUPPay {
 	 * setCurrPayParams(null) is called.
 	 */
 	private volatile PayParams currPayParams = null;
-	private ProgressDialog processTip;
 	
 	private HYUPPay() {
 		
@@ -277,7 +276,7 @@ public class HYUPPay {
 	 * on the main thread.
 	 */
 	private void startOrderTaskV2(final PayParams params) {
-		final ProgressDialog tip = processTip = SDKTools.showProgressTip(HYUPSDK.getInstance().getContext(), "正在启动支付，请稍后...");
+		final ProgressDialog tip = SDKTools.showProgressTip(HYUPSDK.getInstance().getContext(), "正在启动支付，请稍后...");
 		GUtils.runInThread(new Runnable() {
 			@Override
 			public void run() {
@@ -406,8 +405,8 @@ public class HYUPPay {
 
 		private PayParams params;
 		/**
-		 * This dialog belongs to the task and is separate from the outer processTip used by
-		 * startOrderTaskV2.
+		 * This dialog belongs to the task and is separate from the tip that
+		 * startOrderTaskV2 shows.
 		 */
 		private ProgressDialog processTip;
 		
